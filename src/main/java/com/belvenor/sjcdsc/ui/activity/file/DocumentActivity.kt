@@ -258,7 +258,7 @@ class DocumentActivity : BaseActivity() {
         recycler!!.adapter = mAdapter
         allTV.visibility = View.GONE
         allTV.click {
-            var intent = Intent(this, DocumentCopyActivity::class.java)
+            var intent = Intent(this, DocumentActivity::class.java)
             startActivity(intent)
         }
         // Each tab sets state to match the list it shows, so a later delete removes from that same
@@ -356,7 +356,7 @@ class DocumentActivity : BaseActivity() {
             json.put("token", SaveUtil.token)
 
             Logger.d("test", "用户详情 json:$json")
-            OkHttpUtils.instance
+            OkHttpUtils.getInstance()
                 .postJson(ApiConfig.requestUserDetail, json.toString(), object :
                     OkHttpUtils.HttpCallBack {
                     @SuppressLint("SetTextI18n")
@@ -368,7 +368,7 @@ class DocumentActivity : BaseActivity() {
                         )
                         // The user bean is saved before the null check, so it is stored even when
                         // data is absent; in that case size keeps its previous value.
-                        SaveUtil.setUserBean(Gson().toJson(bean))
+                        SaveUtil.userBean = Gson().toJson(bean)
 
                         if (bean.data == null) return
                         size = bean.data.upfile_num
@@ -573,7 +573,7 @@ class DocumentActivity : BaseActivity() {
             json.put("upfile_num", num)
 
             Logger.d("test", "upvideo_num json:$json")
-            OkHttpUtils.instance
+            OkHttpUtils.getInstance()
                 .postJson(ApiConfig.upNum, json.toString(), object :
                     OkHttpUtils.HttpCallBack {
                     @SuppressLint("SetTextI18n")

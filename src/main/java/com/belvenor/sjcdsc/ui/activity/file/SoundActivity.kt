@@ -84,11 +84,11 @@ class SoundActivity:BaseActivity() {
                 // When the denial is permanent the system dialog will not appear again, so the
                 // user is sent to the app's settings page.
                 if (doNotAskAgain) {
-                    toast("请打开存储权限")
+                    toast(this@SoundActivity, "请打开存储权限")
                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
                     XXPermissions.startPermissionActivity(this@SoundActivity, permissions)
                 } else {
-                    toast("请打开存储权限")
+                    toast(this@SoundActivity, "请打开存储权限")
                 }
             }
         })
@@ -135,14 +135,14 @@ class SoundActivity:BaseActivity() {
         findViewById<TextView>(R.id.allTV).visibility = View.GONE
         findViewById<ImageView>(R.id.download).click {
             // Without a token the user is sent to login, and nothing is uploaded or deleted.
-            if (SaveUtil.token.isNotNull()){
+            if (isNotNull(SaveUtil.token)){
                 if(mAdapter.list.size>0){
                     imageTypeData = mAdapter.list
                     // The count of listed files is reported before anything is deleted. The files
                     // are removed only after the server replies with status 1.
                     upNum(mAdapter.list.size)
                 }else{
-                    toast("请选择文件")
+                    toast(this, "请选择文件")
                 }
             }else{
                 startActivity(Intent(this, LoginActivity::class.java))

@@ -68,7 +68,7 @@ class Home1Fragment : BaseFragment() {
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.scrollBar,
                 jsonObject.toString(),
-                object : OkHttpUtils.HttpCallBack() {
+                object : OkHttpUtils.HttpCallBack {
                     override fun onError(meg: String?) {
                         Logger.d("test", "用户信息 meg:$meg")
                     }
@@ -254,7 +254,7 @@ class Home1Fragment : BaseFragment() {
             OkHttpUtils.getInstance().postJson(
                 ApiConfig.requestChannel,
                 jsonObject.toString(),
-                object : OkHttpUtils.HttpCallBack() {
+                object : OkHttpUtils.HttpCallBack {
                     override fun onError(meg: String?) {
                     }
 
@@ -286,7 +286,7 @@ class Home1Fragment : BaseFragment() {
         Logger.d("test", "用户详情 json:${JSONObject(jsonObject1.toString()).apply { remove("token") }}")
         OkHttpUtils.getInstance().postJson(
             ApiConfig.requestUserDetail, jsonObject1.toString(),
-            object : OkHttpUtils.HttpCallBack() {
+            object : OkHttpUtils.HttpCallBack {
                 override fun onError(meg: String?) {
                     Logger.d("test", "用户详情 meg:$meg")
                 }
