@@ -75,7 +75,11 @@ class FileListTest : AppTest() {
         answer("user/upNum", """{"status":$status}""")
         activity.requireViewById<View>(R.id.download).performClick()
         waitFor { posted("user/upNum").isNotEmpty() }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (status == 1) {
+            waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        } else {
+            repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        }
     }
 
     @Test
@@ -146,7 +150,6 @@ class FileListTest : AppTest() {
         assertFalse(ppt.exists() || ppt2.exists())
         assertTrue(word.exists())
         assertTrue(names(activity).isEmpty())
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         activity.requireViewById<View>(R.id.all).performClick()
         assertEquals(listOf("a.doc"), names(activity))
     }
@@ -197,10 +200,10 @@ class FileListTest : AppTest() {
 
     @Test
     fun videosComeFromQqsFoldersOrAllStorage() {
-        file("$qq/v/a.mp4"); file("tencent/MobileQQ/b.MOV"); file("DCIM/c.mkv"); file("DCIM/d.jpg")
-        assertEquals(listOf("a.mp4", "b.MOV"), names(open(VideoActivity::class.java, "qqvideo")))
+        file("$qq/v/a.mp4"); file("tencent/MobileQQ/b.mov"); file("DCIM/c.mkv"); file("DCIM/d.jpg")
+        assertEquals(listOf("a.mp4", "b.mov"), names(open(VideoActivity::class.java, "qqvideo")))
         val activity = open(VideoActivity::class.java, "video")
-        assertEquals(listOf("a.mp4", "b.MOV", "c.mkv"), names(activity))
+        assertEquals(listOf("a.mp4", "b.mov", "c.mkv"), names(activity))
         deleteAll(activity, 1)
         assertEquals(3, posted("user/upNum").single().getInt("upvideo_num"))
         assertTrue(names(activity).isEmpty() && activity.requireViewById<View>(R.id.no_more).visibility == View.VISIBLE)

@@ -8,6 +8,14 @@ import android.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 
 import com.belvenor.sjcdsc.R
+import com.belvenor.sjcdsc.bean.UserDetailBean
+import com.belvenor.sjcdsc.constant.ApiConfig
+import com.belvenor.sjcdsc.utils.Logger
+import com.belvenor.sjcdsc.utils.OkHttpUtils
+import com.belvenor.sjcdsc.utils.SaveUtil
+import com.google.gson.Gson
+
+import org.json.JSONObject
 
 /**
  * Every screen: onCreate sets layoutId(), then runs initView() and initData(). start() is the
@@ -48,6 +56,21 @@ abstract class BaseActivity : FragmentActivity() {
 
     fun showToastSuccess(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Asks the signed-in user's detail; show gets its data when the server knows the token. */
+    fun requestUserDetail(show: (UserDetailBean.DataBean) -> Unit) {
+        val json = JSONObject()
+        json.put("token", SaveUtil.token)
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, json.toString(), object : OkHttpUtils.HttpCallBack {
+            override fun onSuccess(data: JSONObject) {
+                Gson().fromJson(data.toString(), UserDetailBean::class.java).data?.let(show)
+            }
+
+            override fun onError(meg: String?) {
+                Logger.d("test", "用户详情 meg:$meg")
+            }
+        })
     }
 
     fun getTAG(): String = javaClass.simpleName

@@ -3,7 +3,6 @@ package com.belvenor.sjcdsc.ui.activity
 import com.belvenor.sjcdsc.R
 import com.belvenor.sjcdsc.base.BaseActivity
 import com.belvenor.sjcdsc.bean.UploadVideoResponse
-import com.belvenor.sjcdsc.bean.UserDetailBean
 import com.belvenor.sjcdsc.constant.ApiConfig
 import com.belvenor.sjcdsc.pay.Billing
 import com.belvenor.sjcdsc.utils.Logger
@@ -38,18 +37,9 @@ class VipActivity : BaseActivity() {
     }
 
     override fun start() {//用户详情
-        val json = JSONObject()
-        json.put("token", SaveUtil.token)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail, json.toString(), object : OkHttpUtils.HttpCallBack {
-            override fun onSuccess(data: JSONObject) {
-                val user = Gson().fromJson(data.toString(), UserDetailBean::class.java).data ?: return
-                vipState.text = if (user.is_vip == 1) "已开通会员" else "未开通会员"
-            }
-
-            override fun onError(meg: String?) {
-                Logger.d("test", "用户详情 meg:$meg")
-            }
-        })
+        requestUserDetail { user ->
+            vipState.text = if (user.is_vip == 1) "已开通会员" else "未开通会员"
+        }
     }
 
     private fun openVip() {

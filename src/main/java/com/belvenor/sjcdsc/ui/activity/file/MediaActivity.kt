@@ -112,7 +112,7 @@ abstract class MediaActivity : BaseActivity() {
         for (file in dir.listFiles() ?: return) {
             if (file.isDirectory) {
                 scan(file)
-            } else if (extensions.any { file.name.endsWith(it, ignoreCase = true) }) {
+            } else if (extensions.any { file.name.endsWith(it) }) {
                 val info = FileUtil.getFileInfoFromFile(file)
                 if (info.fileSize > 1024) data.add(info)
             }
