@@ -5,6 +5,7 @@ import android.os.Looper.getMainLooper
 import com.belvenor.sjcdsc.constant.ApiConfig
 
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
 
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -22,6 +23,8 @@ abstract class AppTest {
     private val server = MockWebServer()
     private val answers = Collections.synchronizedMap(HashMap<String, String>())
     private val requests = Collections.synchronizedList(ArrayList<Pair<String, JSONObject>>())
+    private val held = Collections.synchronizedSet(HashSet<String>())
+    private val gate = CountDownLatch(1)
 
     @Before
     fun startServer() {
@@ -29,6 +32,7 @@ abstract class AppTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path.removePrefix("/")
                 requests.add(path to JSONObject(request.body.readUtf8().ifEmpty { "{}" }))
+                if (path in held) gate.await()
                 return MockResponse().setBody(answers[path] ?: "{}")
             }
         }
@@ -38,12 +42,20 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        release()
         server.shutdown()
     }
 
     fun answer(path: String, json: String) {
         answers[path] = json
     }
+
+    /** Answers to path wait until release(). */
+    fun hold(path: String) {
+        held.add(path)
+    }
+
+    fun release() = gate.countDown()
 
     fun posted(path: String): List<JSONObject> = synchronized(requests) { requests.filter { it.first == path }.map { it.second } }
 

@@ -22,6 +22,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +68,24 @@ class HomeTest : AppTest() {
         home.pause().resume()
         waitFor { !SaveUtil.examine }
         assertEquals(2, posted("app/channel").size)
+
+        answer("app/channel", """{"data":[]}""")
+        SaveUtil.examine = true
+        home.pause().resume()
+        waitFor { posted("app/channel").size == 3 }
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(SaveUtil.examine)
+    }
+
+    @Test
+    fun noticesAnsweredAfterHomeClosesAreKeptWithoutAView() {
+        SaveUtil.token = "t1"
+        answer("app/scrollBar", """{"data":["第一条"]}""")
+        hold("app/scrollBar")
+        val fragment = openHome().supportFragmentManager.findFragmentById(R.id.container) as Home1Fragment
+        home.pause().stop().destroy()
+        release()
+        waitFor { fragment.textList == listOf("第一条") }
     }
 
     @Test

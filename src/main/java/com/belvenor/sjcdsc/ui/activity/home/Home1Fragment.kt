@@ -88,7 +88,8 @@ class Home1Fragment : BaseFragment() {
                         }
 
                         // The notice view is set up only after data arrives: text list first, then
-                        // style and timings, and autoscroll last.
+                        // style and timings, and autoscroll last. A view destroyed meanwhile is skipped.
+                        if (view == null) return
                         requireView().findViewById<VerticalTextview>(R.id.noticeTV)
                             .setTextList(textList)
                         requireView().findViewById<VerticalTextview>(R.id.noticeTV)
@@ -263,9 +264,9 @@ class Home1Fragment : BaseFragment() {
                         val userDetailBean =
                             Gson().fromJson<ChannelBean>(data.toString(), ChannelBean::class.java)
                         val list = userDetailBean.data
-                        if (list != null) {
-                            // Only the first entry's isAudit is read. When data is null or the
-                            // request fails, SaveUtil.examine keeps its previous value.
+                        if (!list.isNullOrEmpty()) {
+                            // Only the first entry's isAudit is read. When data is null or empty,
+                            // or the request fails, SaveUtil.examine keeps its previous value.
                             SaveUtil.examine = list[0].isAudit
                         }
                     }
