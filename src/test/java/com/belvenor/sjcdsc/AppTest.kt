@@ -59,6 +59,12 @@ abstract class AppTest {
 
     fun posted(path: String): List<JSONObject> = synchronized(requests) { requests.filter { it.first == path }.map { it.second } }
 
+    /** Runs the main looper for about 0.5 s, where no answer marks that a callback has run. */
+    fun settle() = repeat(50) {
+        shadowOf(getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
     /** Runs the main looper until cond holds (answers and scans arrive from other threads). */
     fun waitFor(cond: () -> Boolean) {
         repeat(500) {

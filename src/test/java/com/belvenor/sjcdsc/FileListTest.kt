@@ -78,7 +78,7 @@ class FileListTest : AppTest() {
         if (status == 1) {
             waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
         } else {
-            repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            settle()
         }
     }
 

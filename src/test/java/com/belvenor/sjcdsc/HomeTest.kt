@@ -73,7 +73,7 @@ class HomeTest : AppTest() {
         SaveUtil.examine = true
         home.pause().resume()
         waitFor { posted("app/channel").size == 3 }
-        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        settle()
         assertTrue(SaveUtil.examine)
     }
 
