@@ -73,8 +73,6 @@ abstract class BaseActivity : FragmentActivity() {
         })
     }
 
-    fun getTAG(): String = javaClass.simpleName
-
     override fun onDestroy() {
         hideLoading()
         super.onDestroy()

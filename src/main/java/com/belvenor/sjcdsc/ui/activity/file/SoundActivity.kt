@@ -191,10 +191,6 @@ class SoundActivity:BaseActivity() {
                         var index = 0
                         do {
                             val i = index++
-                            getTAG()
-                            "onSuccess: ++++++++++++++++$i"
-                            getTAG()
-                            "onSuccess: ++++++++++++++++${imageTypeData[i].filePath}"
                             FileUtil.deleteFile(imageTypeData[i].getFilePath())
                             soundData.remove(imageTypeData[i])
                             // The adapter is refreshed and the loading dialog closed once, on the
@@ -317,8 +313,6 @@ class SoundActivity:BaseActivity() {
                     && grantResults[4] == PackageManager.PERMISSION_GRANTED
             ) {
                 permissionFlag = true
-            } else {
-                getTAG()
             }
         }
     }
