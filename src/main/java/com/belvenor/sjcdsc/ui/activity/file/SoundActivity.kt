@@ -155,20 +155,20 @@ class SoundActivity:BaseActivity() {
 
         mAdapter.setLongItemClickListener(object : HomeAdapter.LongItemClickListener {
             override fun onItemLongClick(pos: Int, item: FileInfo) {
-                FileUtil.openFileByPath(this@SoundActivity, item.getFilePath())
+                FileUtil.openFileByPath(this@SoundActivity, item.filePath)
             }
         })
     }
 
     private var size :Int = 0
     private var state = 0//文件类型
-    fun upNum(int :Int){
+    fun upNum(num :Int){
         if(isNotNull(SaveUtil.token)){
             val json = JSONObject()
             json.put("token", SaveUtil.token)
-            json.put("upsound_num", int)
+            json.put("upsound_num", num)
 
-            Logger.d("test","upsound_num++++++ upsound_num:$int")
+            Logger.d("test","upsound_num++++++ upsound_num:$num")
             OkHttpUtils.getInstance().postJson(ApiConfig.upNum, json.toString(), object :
                 OkHttpUtils.HttpCallBack {
                 @SuppressLint("SetTextI18n")
@@ -185,13 +185,9 @@ class SoundActivity:BaseActivity() {
 
                     showLoading("删除中")
                     val size = imageTypeData.size
-                    // The size check guards the do-while, which would otherwise read index 0 of an
-                    // empty list.
                     if (size > 0) {
-                        var index = 0
-                        do {
-                            val i = index++
-                            FileUtil.deleteFile(imageTypeData[i].getFilePath())
+                        for (i in 0 until size) {
+                            FileUtil.deleteFile(imageTypeData[i].filePath)
                             soundData.remove(imageTypeData[i])
                             // The adapter is refreshed and the loading dialog closed once, on the
                             // last index. For 3 files that happens when i is 2.
@@ -201,7 +197,7 @@ class SoundActivity:BaseActivity() {
                                 hideLoading()
                                 showToastSuccess("删除成功")
                             }
-                        } while (i + 1 < size)
+                        }
                     }
 
                 }
@@ -235,7 +231,7 @@ class SoundActivity:BaseActivity() {
                     // skipped in that case.
                     SaveUtil.userBean = Gson().toJson(bean)
                     if (bean.data==null) return
-                    size = bean.data!!.upfile_num
+                    size = bean.data.upfile_num
                 }
 
                 override fun onError(meg: String?) {
@@ -269,12 +265,12 @@ class SoundActivity:BaseActivity() {
             if (dirFile.path.endsWith(File.separator)) {
                 val info = FileUtil.getFileInfoFromFile(File(dirFile.path + file.name))
                 // Files of 1024 bytes or less are left out.
-                if (info.getFileSize() > 1024 && info.getFileSize() > 1024) {
+                if (info.fileSize > 1024) {
                     soundData.add(info)
                 }
             } else {
                 val info = FileUtil.getFileInfoFromFile(File(dirFile.path+ File.separator + file.name))
-                if (info.getFileSize() > 1024 && info.getFileSize() > 1024) {
+                if (info.fileSize > 1024) {
                     soundData.add(info)
                 }
             }
@@ -291,12 +287,12 @@ class SoundActivity:BaseActivity() {
         }
         val cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, null, null)
         // The "!!" throws if the content resolver returns no cursor.
-        val columnIndexOrThrow = cursor!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
+        val pathIdx = cursor!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
         while (cursor.moveToNext()) {
             // 过滤掉小于1k的文件
-            val path = cursor.getString(columnIndexOrThrow)
+            val path = cursor.getString(pathIdx)
             val info = FileUtil.getFileInfoFromFile(File(path))
-            if (info.getFileSize() > 1024 && selectType == 1) {
+            if (info.fileSize > 1024 && selectType == 1) {
                 soundData.add(info)
             }
         }
