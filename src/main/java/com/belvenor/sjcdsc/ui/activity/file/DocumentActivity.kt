@@ -135,8 +135,8 @@ class DocumentActivity : BaseActivity() {
                     dirAndroidWord(File(path))
                     dirAndroidWord(File(paths))
 
-                    dirAndroid(File(path))
-                    dirAndroid(File(paths))
+                    dirAndroidPpt(File(path))
+                    dirAndroidPpt(File(paths))
 
                     dirAndroidPdf(File(path))
                     dirAndroidPdf(File(paths))
@@ -156,8 +156,8 @@ class DocumentActivity : BaseActivity() {
                     dirAndroidWord(File(path))
                     dirAndroidWord(File(paths))
 
-                    dirAndroid(File(path))
-                    dirAndroid(File(paths))
+                    dirAndroidPpt(File(path))
+                    dirAndroidPpt(File(paths))
 
                     dirAndroidPdf(File(path))
                     dirAndroidPdf(File(paths))
@@ -255,7 +255,7 @@ class DocumentActivity : BaseActivity() {
         setTop("文件选择")
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_color))
         recycler.layoutManager = LinearLayoutManager(this)
-        recycler!!.adapter = mAdapter
+        recycler.adapter = mAdapter
         allTV.visibility = View.GONE
         allTV.click {
             var intent = Intent(this, DocumentActivity::class.java)
@@ -429,13 +429,13 @@ class DocumentActivity : BaseActivity() {
     /**
      * Same walk as dirAndroidSound, collecting .ppt and .pptx into pptData.
      */
-    private fun dirAndroid(dirFile: File) {//读取手机上面ppt
+    private fun dirAndroidPpt(dirFile: File) {//读取手机上面ppt
         if (dirFile.exists()) {
             val files: Array<File>? = dirFile.listFiles()
             if (files != null) {
                 for (file in files) {
                     if (file.isDirectory()) {
-                        dirAndroid(file)
+                        dirAndroidPpt(file)
                     } else {
                         val fileName: String = file.name
                         if (fileName.endsWith(".ppt") ||
@@ -531,7 +531,7 @@ class DocumentActivity : BaseActivity() {
             MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED,
             MediaStore.Files.FileColumns.DATA
         )
-        val imageSelection = when (selectType) {
+        val selection = when (selectType) {
             1 ->
                 "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.doc' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.docx')"
             3 ->
@@ -543,15 +543,15 @@ class DocumentActivity : BaseActivity() {
         val cursor = contentResolver.query(
             MediaStore.Files.getContentUri("external"),
             fileProjection,
-            imageSelection,
+            selection,
             null,
             null
         )
         // DATA holds the absolute path. The size is read again from the file itself, not from the
         // SIZE column.
-        val nameIdx = cursor!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
+        val pathIdx = cursor!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
         while (cursor.moveToNext()) {
-            val fileAbsolutePath = cursor.getString(nameIdx)
+            val fileAbsolutePath = cursor.getString(pathIdx)
             val fileInfo = FileUtil.getFileInfoFromFile(File(fileAbsolutePath))
             if (fileInfo.fileSize>1024) {
                 when (selectType) {
