@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class DocumentActivity : BaseActivity() {
-    private var string: String? = null
+    private var fileType: String? = null
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>,
         grantResults: IntArray
@@ -74,7 +74,7 @@ class DocumentActivity : BaseActivity() {
     override fun initData() {
         // The "file" extra picks the source: "qqFile", "allFile", "wxFile" or "sound".
         intent?.apply {
-            string=getStringExtra("file")
+            fileType=getStringExtra("file")
         }
         //判断权限
         XXPermissions.with(this)
@@ -118,12 +118,12 @@ class DocumentActivity : BaseActivity() {
     }
 
     /**
-     * Fills the lists for the source named by string; a null or unlisted value loads nothing. Each
+     * Fills the lists for the source named by fileType; a null or unlisted value loads nothing. Each
      * call appends to whatever the lists already hold.
      */
     suspend fun getDate() {
-        if(string!=null){
-            when (string) {
+        if(fileType!=null){
+            when (fileType) {
 
                 "qqFile" -> {//qq文件
                     // Both this folder and the one below are scanned into the same lists, with no
@@ -184,8 +184,8 @@ class DocumentActivity : BaseActivity() {
      * "sound" instead hides the tab bar and shows soundData.
      */
     fun setDate() {
-        if(string!=null){
-            when (string) {
+        if(fileType!=null){
+            when (fileType) {
 
                 "qqFile" -> {//qq文件
                     hideLoading()
@@ -589,7 +589,7 @@ class DocumentActivity : BaseActivity() {
                             val map: MutableMap<String, String> = HashMap()
                             // Only these three sources set a name; for "sound" the event is sent
                             // with an empty map.
-                            when (string) {
+                            when (fileType) {
                                 "qqFile" -> {//qq文件
                                     map["name"] = "qq文件—立即删除"
                                 }

@@ -47,7 +47,7 @@ abstract class MediaActivity : BaseActivity() {
     protected abstract val extensions: List<String>
     protected abstract fun folders(file: String?): List<File>
 
-    private var string: String? = null
+    private var fileType: String? = null
     private val data = ArrayList<FileInfo>()
     private var imageTypeData = ArrayList<FileInfo>()
     private val mAdapter = HomeAdapter()
@@ -81,7 +81,7 @@ abstract class MediaActivity : BaseActivity() {
     }
 
     override fun initData() {
-        string = intent.getStringExtra("file")
+        fileType = intent.getStringExtra("file")
         XXPermissions.with(this)
             .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
@@ -101,7 +101,7 @@ abstract class MediaActivity : BaseActivity() {
         showLoading("正在加载中")
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                folders(string).forEach { scan(it) }
+                folders(fileType).forEach { scan(it) }
             }
             hideLoading()
             setDate()

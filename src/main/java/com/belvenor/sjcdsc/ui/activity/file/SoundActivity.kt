@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class SoundActivity:BaseActivity() {
-    private var string: String? = null
+    private var fileType: String? = null
     private var PERMISSION_STATUS: Int = 0
     private val soundData = ArrayList<FileInfo>()
     private var imageTypeData = ArrayList<FileInfo>()
@@ -59,7 +59,7 @@ class SoundActivity:BaseActivity() {
 
     override fun initData() {
         intent?.let {
-            string = intent.getStringExtra("file")
+            fileType = intent.getStringExtra("file")
         }
         findViewById<LinearLayout>(R.id.topLin).visibility = View.GONE
         XXPermissions.with(this).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(object :
@@ -99,7 +99,7 @@ class SoundActivity:BaseActivity() {
      * Only the "sound" extra triggers a scan; any other value leaves soundData empty.
      */
     suspend fun getDate() {
-        if (string=="sound"){
+        if (fileType=="sound"){
             val dirRootFile =
                 File(Environment.getExternalStorageDirectory().path)
             // The scan starts at the external storage root and walks the whole tree.
@@ -109,7 +109,7 @@ class SoundActivity:BaseActivity() {
     }
 
     fun setDate() {
-        if(string=="sound"){
+        if(fileType=="sound"){
 
             mAdapter.setList(soundData)
             hideLoading()
