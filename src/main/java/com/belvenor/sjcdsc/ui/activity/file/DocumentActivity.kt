@@ -87,14 +87,14 @@ class DocumentActivity : BaseActivity() {
                     // Loading starts only when every requested permission is granted.
                     if (allGranted) {
                         showLoading("正在加载中")
-                        // The scan runs on the IO dispatcher, and setDate runs only after it
+                        // The scan runs on the IO dispatcher, and setData runs only after it
                         // returns, back on the main thread, so the view updates see the finished
                         // lists.
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
-                                getDate()
+                                getData()
                             }
-                            setDate()
+                            setData()
                         }
 
                     }
@@ -121,7 +121,7 @@ class DocumentActivity : BaseActivity() {
      * Fills the lists for the source named by fileType; a null or unlisted value loads nothing. Each
      * call appends to whatever the lists already hold.
      */
-    suspend fun getDate() {
+    suspend fun getData() {
         if(fileType!=null){
             when (fileType) {
 
@@ -183,7 +183,7 @@ class DocumentActivity : BaseActivity() {
      * Every file source opens on the word list with the first tab marked, matching state 0.
      * "sound" instead hides the tab bar and shows soundData.
      */
-    fun setDate() {
+    fun setData() {
         if(fileType!=null){
             when (fileType) {
 
@@ -231,7 +231,7 @@ class DocumentActivity : BaseActivity() {
                 }
                 "sound" -> {//音频内容读取
                     // With the tab bar hidden, the user cannot switch tabs, so the state 3 set in
-                    // getDate stays in force for deletes.
+                    // getData stays in force for deletes.
                     topLin.visibility = View.GONE
                     mAdapter.setList(soundData)
                     hideLoading()

@@ -104,7 +104,7 @@ abstract class MediaActivity : BaseActivity() {
                 folders(fileType).forEach { scan(it) }
             }
             hideLoading()
-            setDate()
+            setData()
         }
     }
 
@@ -119,7 +119,7 @@ abstract class MediaActivity : BaseActivity() {
         }
     }
 
-    private fun setDate() {
+    private fun setData() {
         mAdapter.setList(data)
         no_more.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
         recycler.visibility = if (data.isEmpty()) View.GONE else View.VISIBLE
@@ -139,7 +139,7 @@ abstract class MediaActivity : BaseActivity() {
                     FileUtil.deleteFile(item.filePath)
                     this@MediaActivity.data.remove(item)
                 }
-                setDate()
+                setData()
                 hideLoading()
                 showToastSuccess("删除成功")
             }

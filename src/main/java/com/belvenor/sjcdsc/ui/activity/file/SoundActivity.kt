@@ -69,14 +69,14 @@ class SoundActivity:BaseActivity() {
                 // leaves the list empty.
                 if (allGranted) {
                     showLoading("正在加载中")
-                    // The disk scan runs on the IO dispatcher, and setDate then runs back on the
-                    // main thread, because the lifecycle scope launches there and setDate touches
+                    // The disk scan runs on the IO dispatcher, and setData then runs back on the
+                    // main thread, because the lifecycle scope launches there and setData touches
                     // views.
                     lifecycleScope.launch {
                         withContext(Dispatchers.IO) {
-                            getDate()
+                            getData()
                         }
-                        setDate()
+                        setData()
                     }
                 }
             }
@@ -98,7 +98,7 @@ class SoundActivity:BaseActivity() {
     /**
      * Only the "sound" extra triggers a scan; any other value leaves soundData empty.
      */
-    suspend fun getDate() {
+    suspend fun getData() {
         if (fileType=="sound"){
             val dirRootFile =
                 File(Environment.getExternalStorageDirectory().path)
@@ -108,7 +108,7 @@ class SoundActivity:BaseActivity() {
         }
     }
 
-    fun setDate() {
+    fun setData() {
         if(fileType=="sound"){
 
             mAdapter.setList(soundData)
