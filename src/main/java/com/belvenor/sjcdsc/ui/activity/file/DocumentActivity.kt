@@ -313,7 +313,7 @@ class DocumentActivity : BaseActivity() {
                 if (mAdapter.list.size > 0) {
                     // The whole list now shown by the adapter becomes the delete set, and its size
                     // is the count reported to the server.
-                    imageTypeData = mAdapter.list
+                    deleteData = mAdapter.list
                     upNum(mAdapter.list.size)
                 } else {
                     toast(this, "请选择文件")
@@ -523,7 +523,7 @@ class DocumentActivity : BaseActivity() {
         }
     }
 
-    private var imageTypeData = ArrayList<FileInfo>()
+    private var deleteData = ArrayList<FileInfo>()
     // selectType: 1 == word, 3 == ppt, 4 == pdf
     fun getDocumentData(selectType: Int) {
         val fileProjection = arrayOf(
@@ -602,31 +602,31 @@ class DocumentActivity : BaseActivity() {
                             }
                             MobclickAgent.onEvent(this@DocumentActivity, "file_click", map)
                             showLoading("删除中")
-                            if (imageTypeData.size > 0) {
-                                for (i in 0 until imageTypeData.size) {
-                                    FileUtil.deleteFile(imageTypeData[i].filePath)//删除文件
+                            if (deleteData.size > 0) {
+                                for (i in 0 until deleteData.size) {
+                                    FileUtil.deleteFile(deleteData[i].filePath)//删除文件
                                     // The list to remove from is chosen by state, not by where the
                                     // file was found, so state must still name the tab that was on
                                     // screen when download was clicked.
                                     when (state) {// 0 == word, 1 == ppt, 2 == pdf, 3 == 音频
                                         0 -> {
-                                            wordData.remove(imageTypeData[i])
+                                            wordData.remove(deleteData[i])
                                         }
                                         1 -> {
-                                            pptData.remove(imageTypeData[i])
+                                            pptData.remove(deleteData[i])
                                         }
                                         2 -> {
-                                            pdfData.remove(imageTypeData[i])
+                                            pdfData.remove(deleteData[i])
                                         }
                                         3 -> {
-                                            soundData.remove(imageTypeData[i])
+                                            soundData.remove(deleteData[i])
                                         }
                                     }
 
                                     // Every entry is deleted, but the adapter is rebuilt and the
                                     // loading dialog closed only once, on the last index; with 3
                                     // files that is 3 deletions, then one refresh.
-                                    if (i == imageTypeData.size - 1) {
+                                    if (i == deleteData.size - 1) {
                                         mAdapter.clear()
                                         when (state) {// 0 == word, 1 == ppt, 2 == pdf, 3 == 音频
                                             0 -> {

@@ -49,7 +49,7 @@ abstract class MediaActivity : BaseActivity() {
 
     private var fileType: String? = null
     private val data = ArrayList<FileInfo>()
-    private var imageTypeData = ArrayList<FileInfo>()
+    private var deleteData = ArrayList<FileInfo>()
     private val mAdapter = HomeAdapter()
 
     override fun layoutId(): Int = R.layout.activity_document
@@ -64,7 +64,7 @@ abstract class MediaActivity : BaseActivity() {
         download.click {
             if (isNotNull(SaveUtil.token)) {
                 if (mAdapter.list.size > 0) {
-                    imageTypeData = mAdapter.list
+                    deleteData = mAdapter.list
                     upNum(mAdapter.list.size)
                 } else {
                     toast(this, "请选择文件")
@@ -135,7 +135,7 @@ abstract class MediaActivity : BaseActivity() {
                 if (Gson().fromJson(data.toString(), UploadVideoResponse::class.java).status != 1) return
                 MobclickAgent.onEvent(this@MediaActivity, "file_click", mapOf("name" to eventName))
                 showLoading("删除中")
-                for (item in imageTypeData) {
+                for (item in deleteData) {
                     FileUtil.deleteFile(item.filePath)
                     this@MediaActivity.data.remove(item)
                 }

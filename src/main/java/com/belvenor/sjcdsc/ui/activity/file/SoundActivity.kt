@@ -49,7 +49,7 @@ class SoundActivity:BaseActivity() {
     private var fileType: String? = null
     private var PERMISSION_STATUS: Int = 0
     private val soundData = ArrayList<FileInfo>()
-    private var imageTypeData = ArrayList<FileInfo>()
+    private var deleteData = ArrayList<FileInfo>()
     private var mAdapter = HomeAdapter()
     private var permissionFlag: Boolean = true
 
@@ -137,7 +137,7 @@ class SoundActivity:BaseActivity() {
             // Without a token the user is sent to login, and nothing is uploaded or deleted.
             if (isNotNull(SaveUtil.token)){
                 if(mAdapter.list.size>0){
-                    imageTypeData = mAdapter.list
+                    deleteData = mAdapter.list
                     // The count of listed files is reported before anything is deleted. The files
                     // are removed only after the server replies with status 1.
                     upNum(mAdapter.list.size)
@@ -184,14 +184,14 @@ class SoundActivity:BaseActivity() {
                     MobclickAgent.onEvent(this@SoundActivity, "file_click", map)
 
                     showLoading("删除中")
-                    val size = imageTypeData.size
+                    val size = deleteData.size
                     if (size > 0) {
                         for (i in 0 until size) {
-                            FileUtil.deleteFile(imageTypeData[i].filePath)
-                            soundData.remove(imageTypeData[i])
+                            FileUtil.deleteFile(deleteData[i].filePath)
+                            soundData.remove(deleteData[i])
                             // The adapter is refreshed and the loading dialog closed once, on the
                             // last index. For 3 files that happens when i is 2.
-                            if (i == imageTypeData.size-1){
+                            if (i == deleteData.size-1){
                                 mAdapter.clear()
                                 mAdapter.setList(soundData)
                                 hideLoading()
