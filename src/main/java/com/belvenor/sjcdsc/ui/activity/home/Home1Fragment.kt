@@ -75,11 +75,11 @@ class Home1Fragment : BaseFragment() {
 
                     override fun onSuccess(data: JSONObject) {
                         Logger.d("test", "用户信息 data:$data")
-                        val userDetailBean =
+                        val scrollBean =
                             Gson().fromJson<ScrollBean>(data.toString(), ScrollBean::class.java)
                         // A null list returns before the notice view is touched, so it keeps
                         // whatever it showed before.
-                        val list = userDetailBean.data ?: return
+                        val list = scrollBean.data ?: return
 
                         // Entries are appended and textList is never cleared here, so every
                         // successful response adds to the lines already held.
@@ -261,9 +261,9 @@ class Home1Fragment : BaseFragment() {
 
                     override fun onSuccess(data: JSONObject) {
                         Logger.d("test", "判断会员+++++ data:$data")
-                        val userDetailBean =
+                        val channelBean =
                             Gson().fromJson<ChannelBean>(data.toString(), ChannelBean::class.java)
-                        val list = userDetailBean.data
+                        val list = channelBean.data
                         if (!list.isNullOrEmpty()) {
                             // Only the first entry's isAudit is read. When data is null or empty,
                             // or the request fails, SaveUtil.examine keeps its previous value.
@@ -280,13 +280,13 @@ class Home1Fragment : BaseFragment() {
      */
     override fun start() {
         // Unlike initText and getChannel, this request is sent without first checking for a token.
-        val jsonObject1 = JSONObject()
-        jsonObject1.put("token", SaveUtil.token)
+        val jsonObject = JSONObject()
+        jsonObject.put("token", SaveUtil.token)
         // Same pattern: the token is stripped only from the logged copy, not from the request
         // body.
-        Logger.d("test", "用户详情 json:${JSONObject(jsonObject1.toString()).apply { remove("token") }}")
+        Logger.d("test", "用户详情 json:${JSONObject(jsonObject.toString()).apply { remove("token") }}")
         OkHttpUtils.getInstance().postJson(
-            ApiConfig.requestUserDetail, jsonObject1.toString(),
+            ApiConfig.requestUserDetail, jsonObject.toString(),
             object : OkHttpUtils.HttpCallBack {
                 override fun onError(meg: String?) {
                     Logger.d("test", "用户详情 meg:$meg")
