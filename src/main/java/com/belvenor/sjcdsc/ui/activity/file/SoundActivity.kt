@@ -184,19 +184,16 @@ class SoundActivity:BaseActivity() {
                     MobclickAgent.onEvent(this@SoundActivity, "file_click", map)
 
                     showLoading("删除中")
-                    val size = deleteData.size
-                    if (size > 0) {
-                        for (i in 0 until size) {
-                            FileUtil.deleteFile(deleteData[i].filePath)
-                            soundData.remove(deleteData[i])
-                            // The adapter is refreshed and the loading dialog closed once, on the
-                            // last index. For 3 files that happens when i is 2.
-                            if (i == deleteData.size-1){
-                                mAdapter.clear()
-                                mAdapter.setList(soundData)
-                                hideLoading()
-                                showToastSuccess("删除成功")
-                            }
+                    for (i in 0 until deleteData.size) {
+                        FileUtil.deleteFile(deleteData[i].filePath)
+                        soundData.remove(deleteData[i])
+                        // The adapter is refreshed and the loading dialog closed once, on the
+                        // last index. For 3 files that happens when i is 2.
+                        if (i == deleteData.size-1){
+                            mAdapter.clear()
+                            mAdapter.setList(soundData)
+                            hideLoading()
+                            showToastSuccess("删除成功")
                         }
                     }
 
